@@ -54,7 +54,7 @@ public class ServicesTest extends MockServerTest {
         assertEquals(42, appService.getAppVersion().execute().body().getCurrent());
         assertEquals(0, appService.getAppVersion().execute().body().getCurrent());
         assertEquals("/api/app/version/", server.takeRequest().getPath());
-        server.takeRequest();
+        assertEquals("/api/app/version/", server.takeRequest().getPath());
     }
 
     @Test
