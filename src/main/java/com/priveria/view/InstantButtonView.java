@@ -19,8 +19,8 @@ public class InstantButtonView extends LinearLayout {
         super(context);
 
         LayoutInflater.from(context).inflate(R.layout.instant_button, this);
-        colorView = (ImageView) findViewById(R.id.instant_button_color);
-        nameTextView = (TextView) findViewById(R.id.instant_name);
+        colorView = findViewById(R.id.instant_button_color);
+        nameTextView = findViewById(R.id.instant_name);
     }
 
     /**
