@@ -32,7 +32,7 @@ public class InstantButtonView extends LinearLayout {
         try {
             c = Color.parseColor("#" + color);
         } catch(IllegalArgumentException e) {
-            c = Color.parseColor("#ff0000");
+            c = Color.RED;
         }
         colorView.setColorFilter(c);
     }
