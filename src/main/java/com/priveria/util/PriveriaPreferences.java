@@ -20,9 +20,9 @@ public class PriveriaPreferences {
      */
     public static void incrementTimesOpened(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int history = sharedPreferences.getInt("times_opened", 0);
+        int timesOpened = sharedPreferences.getInt("times_opened", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("times_opened", ++history);
+        editor.putInt("times_opened", ++timesOpened);
         editor.commit();
     }
 
