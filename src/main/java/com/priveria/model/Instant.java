@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 import com.priveria.app.PriveriaApplication;
@@ -229,8 +228,8 @@ public class Instant extends Model implements Parcelable {
         @Override
         public Instant createFromParcel(Parcel source) {
             // Same settings as writeToParcel, or fields would not round-trip.
-            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            return gson.fromJson(source.readString(), Instant.class);
+            return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+                    .fromJson(source.readString(), Instant.class);
         }
 
         @Override
