@@ -174,11 +174,11 @@ public class Instant extends Model implements Parcelable {
     }
 
     public void share(Context context) {
-        Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("text/plain");
-        i.putExtra(Intent.EXTRA_SUBJECT, name);
-        i.putExtra(Intent.EXTRA_TEXT, "Instant " + name + "\n\n" + link + " - via Priveria for Android");
-        context.startActivity(Intent.createChooser(i, context.getString(R.string.share_instant)));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, name);
+        intent.putExtra(Intent.EXTRA_TEXT, "Instant " + name + "\n\n" + link + " - via Priveria for Android");
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_instant)));
     }
 
     /**
