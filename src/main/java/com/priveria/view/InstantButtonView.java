@@ -40,9 +40,9 @@ public class InstantButtonView extends LinearLayout {
     /**
      * A null string keeps whatever text was shown before.
      */
-    public void setText(String string) {
-        if (string != null) {
-            nameTextView.setText(string);
+    public void setText(String text) {
+        if (text != null) {
+            nameTextView.setText(text);
         }
     }
 
